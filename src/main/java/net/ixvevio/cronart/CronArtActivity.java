@@ -244,7 +244,7 @@ public class CronArtActivity extends Activity
 
 			case R.id.quit:
 				finish();
-				System.runFinalizersOnExit(true);
+				System.runFinalization();
 				System.exit(0);
 				break;
 
