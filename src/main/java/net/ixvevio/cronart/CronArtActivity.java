@@ -81,7 +81,7 @@ public class CronArtActivity extends Activity
 		{
 			String TamanoCadena = Pref.getString("tamano", "42");
 			// A stored size that is not an integer throws NumberFormatException here.
-			int TamanoTexto = new Integer(TamanoCadena);
+			int TamanoTexto = Integer.parseInt(TamanoCadena);
 			Pintura.setTextSize(TamanoTexto);
 		}
 
